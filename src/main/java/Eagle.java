@@ -37,10 +37,10 @@ public class Eagle extends MIDlet implements CommandListener, Hadiseler
         mesaj.addCommand(beli);
         mesaj.addCommand(xeyir);
         mesaj.setCommandListener(this);
+        gedMesaj.setCommandListener(this);
         
         mellif.addCommand(beli);
         mellif.setCommandListener(this);
-        mellif.setFullScreenMode(true);
         
         formul.addKomandam(tesdiq);
         formul.addKomandam(surusdur);

@@ -1076,10 +1076,11 @@ public class Equation extends Formam implements Runnable
 
             public void start()
             {
-                // A thread is spawned only when no tap is pending. Callers set basildi right after
-                // this call, so taps within a window reuse the running thread.
+                // A thread is spawned only when no tap is pending. basildi is set before the spawn,
+                // so the thread's loop sees it, and taps within a window reuse the running thread.
                 if (!basildi)
                 {
+                    basildi = true;
                     new Thread(this).start();
                 }
             }

@@ -69,9 +69,9 @@ public class Kalkulyator extends MIDlet implements CommandListener, Runnable, Ha
 		mesaj.addCommand(beli);
 		mesaj.addCommand(xeyir);
 		mesaj.setCommandListener(this);
+		gedMesaj.setCommandListener(this);
 		mellif.addCommand(beli);
 		mellif.setCommandListener(this);
-		mellif.setFullScreenMode(true);
 		
 		formul.addKomandam(tesdiq);
 		formul.addKomandam(surusdur);

@@ -40,7 +40,7 @@ public class Rasional
           this.rasionalSekil[0] = "{";
           // The cast drops the ".0". Values above 99999 went to the branch above, so only values
           // up to 99999 reach this cast.
-          this.rasionalSekil[1] = ("=" + (int)Riyaziyyat.sixistir(Riyaziyyat.yuvarlaq(x)));
+          this.rasionalSekil[1] = ("=" + (int)round(x));
           this.rasionalSekil[2] = "}";
         }
         else
