@@ -54,7 +54,7 @@ public class Kalkulyator extends MIDlet implements CommandListener, Runnable, Ha
 			104, 117, 109, 97, 32, 103, 101, 108, 100, 105, 46});
 	/**
 	 * Which question mesaj is asking: 1 clear menu, 2 exit, 3 clear formula, 4 activate; 5 makes
-	 * gedMesaj return to the formula screen.
+	 * the next gedMesaj return to the formula screen.
 	 */
 	private int indicator;
 	public Kalkulyator() {
@@ -162,9 +162,10 @@ public class Kalkulyator extends MIDlet implements CommandListener, Runnable, Ha
 
 	public void commandAction(Command c, Displayable d) {
 		if (d == gedMesaj) {
-			if (indicator == 5)
+			if (indicator == 5) {
+				indicator = 0;
 				ekran.setCurrent(formul);
-			else
+			} else
 				ekran.setCurrent(esasMenyu);
 		} else if (d == mesaj) {
 			// The screen is switched before the answer is acted on, so the branches below may

@@ -291,7 +291,7 @@ public class Riyaziyyat
   }
   
   /**
-   * Product of the integers from max(m, n−m)+1 to n: aranj(2, 5) = 4·5 = 20.
+   * Product of the integers from n−m+1 to n: aranj(2, 5) = 4·5 = 20, aranj(4, 6) = 3·4·5·6 = 360.
    */
   public static double aranj(double m, double n)
     throws Exception
@@ -301,14 +301,7 @@ public class Riyaziyyat
     }
     m = Math.floor(m);
     n = Math.floor(n);
-    double k = n - m;
-    if (k > m)
-    {
-      double tmp = k;
-      k = m;
-      m = tmp;
-    }
-    m += 1.0D;
+    m = n - m + 1.0D;
     double p = 1.0D;
     n += 1.0D;
     for (double i = m; i < n; i += 1.0D) {

@@ -92,6 +92,14 @@ public class KalkulyatorTest extends Host
     {
         alert();
         soft("OK");
+        keys(LEFT_SOFT);
+        editor();
+        keys(LEFT_SOFT);
+        assertEquals("Vurma əməlini əlavə edirəm.", alert());
+        soft("OK");
+        editor();
+        menu("Geriyə");
+        history();
         menu("Dosta göndər");
         until(() -> current() instanceof Form);
         TextField number = (TextField) ((Form) current()).get(0);

@@ -59,6 +59,7 @@ public class RiyaziyyatTest
         assertEquals(10, Riyaziyyat.comb(2, 5), 0);
         assertEquals(10, Riyaziyyat.comb(3, 5), 0);
         assertEquals(20, Riyaziyyat.aranj(2, 5), 0);
+        assertEquals(360, Riyaziyyat.aranj(4, 6), 0);
         assertEquals(1, Riyaziyyat.comb(0, 4), 0);
         try
         {
