@@ -1058,9 +1058,9 @@ public class Equation extends Formam implements Runnable
                     vaxt = System.currentTimeMillis();
                     if (vaxt - vaxt1 > 1000)
                     {
-                        // index equals index1 here, because keyPressed copies it at the end of
-                        // every tap.
-                        basilan(index, simvol);
+                        // index1 is the row of the pending tap; index may already hold the row
+                        // of a key that keyPressed is handling.
+                        basilan(index1, simvol);
                         basildi = false;
                         simvol = 0;
                     }

@@ -168,8 +168,8 @@ public class Formam extends Canvas
             eger = false ;
         }
         
-        // The right soft key toggles the menu. Opening it always resets the selection and scroll
-        // to the first entry.
+        // The right soft key toggles the menu. It opens only when there are entries beyond kom[0],
+        // and opening it resets the selection and scroll to the first entry.
         if (keyCode == -7)
         {
             eger = false ;
@@ -178,6 +178,7 @@ public class Formam extends Canvas
                 acil = false ;
             }
             else
+            if (n > 1)
             {
                 acil = true ;
                 secilen = 1 ;

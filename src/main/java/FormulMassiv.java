@@ -63,7 +63,6 @@ public class FormulMassiv {
 	for(int i=1;i<m;i++){
 	    massiv2[j]=massiv1[i];
 	    
-	    if(i<kursorEnd) endstar=j-i;
 	    //adamlar ishare sherarinde ishareler arasinda
 	    if((massiv1[i].equals("}") || massiv1[i].equals("!") || massiv1[i].equals("°")) && (massiv1[i+1].equals("0") || massiv1[i+1].equals("1") || massiv1[i+1].equals("2") || massiv1[i+1].equals("3") || massiv1[i+1].equals("4") || massiv1[i+1].equals("5") || massiv1[i+1].equals("6") || massiv1[i+1].equals("7") || massiv1[i+1].equals("8") || massiv1[i+1].equals("9") || massiv1[i+1].equals("п") || massiv1[i+1].equals("e") || massiv1[i+1].equals("/"))){
 		// A "}", "!" or "°" followed by the start of a number gets an implicit product, e.g.
@@ -119,6 +118,8 @@ public class FormulMassiv {
 		j++;
 		massiv2[j]="{";
 	    }
+	    // Taken after the branches, so a "•" put before the token at i is counted too.
+	    if(i<kursorEnd) endstar=j-i;
 
 	    // An empty argument list, or an empty first or last argument, marks the formula incomplete
 	    // without changing it.
@@ -457,8 +458,8 @@ public class FormulMassiv {
     }
     
     /**
-     * Wraps the selection, possibly empty, as a one-argument call a,"{",sel,"}". An empty
-     * selection leaves the cursor after "}".
+     * Wraps the selection, possibly empty, as a one-argument call a,"{",sel,"}", and leaves the
+     * cursor after "}" whichever way the selection was made.
      */
     public void addFuBir(String a){
 	int k=kursorEnd,n=kursorStart;
@@ -481,7 +482,7 @@ public class FormulMassiv {
 	}
 	massiv1=massiv2;
 	sayi=sayi+3;
-	kursorEnd=kursorEnd+3;
+	kursorEnd=n+3;
 	kursorStart=kursorEnd;
 	secim=false;
     }
@@ -511,7 +512,7 @@ public class FormulMassiv {
 	}
 	massiv1=massiv2;
 	sayi=sayi+4;
-	kursorEnd=kursorEnd+4;
+	kursorEnd=n+4;
 	kursorStart=kursorEnd;
 	secim=false;
     }
@@ -541,7 +542,7 @@ public class FormulMassiv {
 	}
 	massiv1=massiv2;
 	sayi=sayi+4;
-	kursorEnd=kursorEnd+4;
+	kursorEnd=n+4;
 	kursorStart=kursorEnd;
 	secim=false;
     }

@@ -232,6 +232,10 @@ public class Funksiya {
 		    }
 		}
 	    }
+	    // A group still open at the end is closed there, so its tokens aren't lost.
+	    if(t==1){
+		a.add(new FunkDouble(hesab(hs2.toArray())));
+	    }
 	    x=a.toArray();
 	    n=x.length;
 	}

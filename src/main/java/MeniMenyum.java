@@ -33,7 +33,7 @@ public class MeniMenyum extends Formam {
 		sayi = 1;
 		menyuElementleri[0] = xett;
 
-		for (int i=1; i<sayi; i++) {
+		for (int i=1; i<menyuElementleri.length; i++) {
 			menyuElementleri[i] = null;
 		}
 		sagaSola = 5;
@@ -41,16 +41,16 @@ public class MeniMenyum extends Formam {
 	}
 	
 	public void append(Image a) {
-		// When all 60 slots are used, the oldest entry is dropped by shifting every image down one
-		// slot.
+		// When all 60 slots are used, the oldest entry after the separator in slot 0 is dropped by
+		// shifting every later image down one slot.
 		if (sayi < 60) {
 			sayi++;
 		} else {
-			for (int i=1; i<60; i++)
+			for (int i=2; i<60; i++)
 				menyuElementleri[i-1] = menyuElementleri[i];
 		}
 		// Scrolls so that the newest three images are shown at the top.
-		movqe = sayi - 3;
+		movqe = Math.max(sayi - 3, 0);
 		menyuElementleri[sayi-1] = a;	
 	}
 	

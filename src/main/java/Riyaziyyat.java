@@ -77,9 +77,13 @@ public class Riyaziyyat
   
   /**
    * Newton's method on sin(t) = x starting from 0. Stops once two steps differ by at most 1e-12.
+   * Outside [-1, 1] there is no root, so it returns NaN, as ln does below 0.
    */
   public static double asin(double x)
   {
+    if (Math.abs(x) > 1.0D) {
+      return Double.NaN;
+    }
     double prev = 0.0D;
     double cur = 0.0D;
     do
@@ -91,10 +95,13 @@ public class Riyaziyyat
   }
   
   /**
-   * Newton's method on cos(t) = x starting from π/2.
+   * Newton's method on cos(t) = x starting from π/2; NaN outside [-1, 1].
    */
   public static double acos(double x)
   {
+    if (Math.abs(x) > 1.0D) {
+      return Double.NaN;
+    }
     double prev = 1.5707963267948966D;
     double cur = 1.5707963267948966D;
     do
@@ -138,30 +145,43 @@ public class Riyaziyyat
   }
   
   /**
-   * Taylor series up to x^41/41!, evaluated from the highest term down.
+   * Taylor series up to x^41/41!, evaluated from the highest term down. It is accurate only for
+   * small x, so x is first halved k times down to |x| <= 1 and the sum doubled back k times with
+   * sh(2t) = 2 sh(t) ch(t).
    */
   public static double sinh(double x)
   {
     double s = 0.0D;
+    int k = halvings(x);
+    x /= pow(2.0D, k);
     double p = x * x;
     for (double i = 41.0D; i > 1.0D; i -= 2.0D) {
       s = (s + 1.0D) * p / i / (i - 1.0D);
     }
     s = (s + 1.0D) * x;
+    for (; k > 0; k--) {
+      s = 2.0D * s * Math.sqrt(1.0D + s * s);
+    }
     return s;
   }
   
   /**
-   * Taylor series up to x^40/40!.
+   * Taylor series up to x^40/40!, on x halved as in sinh and doubled back with
+   * ch(2t) = 2 ch(t)² − 1.
    */
   public static double cosh(double x)
   {
     double s = 0.0D;
+    int k = halvings(x);
+    x /= pow(2.0D, k);
     double p = x * x;
     for (double i = 40.0D; i > 1.0D; i -= 2.0D) {
       s = (s + 1.0D) * p / i / (i - 1.0D);
     }
     s += 1.0D;
+    for (; k > 0; k--) {
+      s = 2.0D * s * s - 1.0D;
+    }
     return s;
   }
   
@@ -205,14 +225,37 @@ public class Riyaziyyat
     return exp(y * ln(x));
   }
   
+  /**
+   * Forty terms of the series on x halved k times down to |x| <= 1, squared back k times:
+   * e^x = (e^(x/2^k))^(2^k).
+   */
   private static double exp(double x)
   {
     double s = 0.0D;
+    int k = halvings(x);
+    x /= pow(2.0D, k);
     for (double i = 40.0D; i > 0.0D; i -= 1.0D) {
       s = (s + 1.0D) * x / i;
     }
     s += 1.0D;
+    for (; k > 0; k--) {
+      s *= s;
+    }
     return s;
+  }
+  
+  /**
+   * How many halvings bring |x| down to at most 1. An infinite x takes none.
+   */
+  private static int halvings(double x)
+  {
+    int k = 0;
+    while ((Math.abs(x) > 1.0D) && (!Double.isInfinite(x)))
+    {
+      x /= 2.0D;
+      k++;
+    }
+    return k;
   }
   
   /**

@@ -70,6 +70,18 @@ public class FormulMassivTest
         f.kursorStart = 1;
         f.addFuUc("nsqrt");
         assertEquals("{nsqrt{,8}|}", shown());
+        // a selection made leftwards ends the same way
+        f.clear();
+        add("1", "2");
+        f.kursorEnd = 1;
+        f.addFuBir("sin");
+        assertEquals("{sin{12}|}", shown());
+        f.kursorEnd = 1;
+        f.addFuIki("/");
+        assertEquals("{/{sin{12},}|}", shown());
+        f.kursorEnd = 1;
+        f.addFuUc("nsqrt");
+        assertEquals("{nsqrt{,/{sin{12},}}|}", shown());
     }
 
     @Test
@@ -144,6 +156,17 @@ public class FormulMassivTest
         assertEquals("{2•п•3•sin{1}•4!•5}", tokens());
         assertEquals(f.sayi - 1, f.kursorEnd);
         assertTrue(f.getVeziyyet());
+        // the cursor stays after the constant, and inside the call
+        f.clear();
+        add("2", "п");
+        assertFalse(f.getVeziyyet());
+        assertEquals("{2•п|}", shown());
+        f.clear();
+        add("2");
+        f.addFuBir("sin");
+        f.sola();
+        assertFalse(f.getVeziyyet());
+        assertEquals("{2•sin{|}}", shown());
     }
 
     @Test

@@ -55,4 +55,10 @@ public class FunksiyaTest
         assertEquals(2 * Math.PI, value("2", "•", "п"), 1e-12);
         assertEquals(Math.cosh(1), value("ch", "{", "1", "}"), 1e-9);
     }
+
+    @Test(timeout = 5000)
+    public void aGroupLeftOpenIsClosedAtTheEnd()
+    {
+        assertEquals(5, value("2", "+", "{", "3"), 0);
+    }
 }

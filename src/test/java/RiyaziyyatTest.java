@@ -10,7 +10,7 @@ public class RiyaziyyatTest
 {
     private static final double[] X = {-0.9, -0.3, 0, 0.2, 0.5, 0.99};
 
-    @Test
+    @Test(timeout = 5000)
     public void newtonInversesMatchMath()
     {
         for (double x : X)
@@ -22,12 +22,14 @@ public class RiyaziyyatTest
         {
             assertEquals(Math.atan(x), Riyaziyyat.atan(x), 1e-9);
         }
+        assertEquals(Double.NaN, Riyaziyyat.asin(2), 0);
+        assertEquals(Double.NaN, Riyaziyyat.acos(-2), 0);
     }
 
     @Test
     public void seriesMatchMath()
     {
-        for (double x : new double[] {-3, -1, 0.5, 2, 4})
+        for (double x : new double[] {-20, -3, -1, 0.5, 2, 4, 30})
         {
             assertEquals(Math.sinh(x), Riyaziyyat.sinh(x), 1e-9 * Math.cosh(x));
             assertEquals(Math.cosh(x), Riyaziyyat.cosh(x), 1e-9 * Math.cosh(x));
@@ -51,6 +53,8 @@ public class RiyaziyyatTest
         assertEquals(1, Riyaziyyat.pow(7, 0), 0);
         assertEquals(Math.sqrt(2), Riyaziyyat.pow(2, 0.5), 1e-9);
         assertEquals(Math.pow(10, 1.5), Riyaziyyat.pow(10, 1.5), 1e-7);
+        assertEquals(1, Riyaziyyat.pow(2, 50.5) / Math.pow(2, 50.5), 1e-12);
+        assertEquals(1, Riyaziyyat.pow(10, -20.5) / Math.pow(10, -20.5), 1e-12);
     }
 
     @Test
