@@ -830,26 +830,26 @@ public class Equation extends Formam implements Runnable
                         }
                         this.repaint();
                         }
-                    else if (((keyCode > 47)&&(keyCode < 58))||(keyCode==42)||(keyCode==35))
+                    else if (((keyCode >= KEY_NUM0)&&(keyCode <= KEY_NUM9))||(keyCode==KEY_STAR)||(keyCode==KEY_POUND))
                     {
                       {
                         // Map keys '1'..'9', '*', '0', '#' to button rows 0..11
                         index = keyCode;
-                        if (keyCode == 48)
+                        if (keyCode == KEY_NUM0)
                         {
                             index = 59;
                         }
-                        else if (keyCode == 42)
+                        else if (keyCode == KEY_STAR)
                         {
                             index = 58;
                         }
-                        else if (keyCode == 35)
+                        else if (keyCode == KEY_POUND)
                         {
                             index = 60;
                         }
                         // '1' (49) maps to 0, '9' (57) to 8, '*' (58) to 9, '0' (59) to 10 and '#'
                         // (60) to 11.
-                        index -= 49;
+                        index -= KEY_NUM1;
                         // A one-symbol key first commits any pending tap, then inserts its symbol.
                         // It clears basildi, which ends the timer loop.
                         if (knopka[index].length == 1)

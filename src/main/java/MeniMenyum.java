@@ -43,10 +43,10 @@ public class MeniMenyum extends Formam {
 	public void append(Image a) {
 		// When all 60 slots are used, the oldest entry after the separator in slot 0 is dropped by
 		// shifting every later image down one slot.
-		if (sayi < 60) {
+		if (sayi < menyuElementleri.length) {
 			sayi++;
 		} else {
-			for (int i=2; i<60; i++)
+			for (int i=2; i<menyuElementleri.length; i++)
 				menyuElementleri[i-1] = menyuElementleri[i];
 		}
 		// Scrolls so that the newest three images are shown at the top.

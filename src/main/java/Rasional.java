@@ -101,10 +101,10 @@ public class Rasional
       sekiller[i] = new RasionalSekil();
     }
     sekiller[0].onluqSekil = value;
-    sekiller[1].onluqSekil = (value / 2.718281828459045D);
+    sekiller[1].onluqSekil = (value / Math.E);
     sekiller[1].rasionalSekil = new String[1];
     sekiller[1].rasionalSekil[0] = "e";
-    sekiller[2].onluqSekil = (value / 3.141592653589793D);
+    sekiller[2].onluqSekil = (value / Math.PI);
     sekiller[2].rasionalSekil = new String[1];
     sekiller[2].rasionalSekil[0] = "п";
     sekiller[3].onluqSekil = (value / Math.sqrt(2.0D));

@@ -271,12 +271,12 @@ public class Riyaziyyat
     }
     while (x > 1.5D)
     {
-      x /= 2.718281828459045D;
+      x /= Math.E;
       k += 1.0D;
     }
     while (x < 0.5D)
     {
-      x *= 2.718281828459045D;
+      x *= Math.E;
       k -= 1.0D;
     }
     x = 1.0D - x;
