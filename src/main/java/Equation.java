@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -18,8 +19,8 @@ public class Equation extends Formam implements Runnable
      */
     private long vaxt = System.currentTimeMillis();
     private long vaxt1 = vaxt;
-    private javax.microedition.lcdui.Graphics gr;
-    private javax.microedition.lcdui.Font shrift = javax.microedition.lcdui.Font.getDefaultFont();
+    private Graphics gr;
+    private Font shrift = Font.getDefaultFont();
     /**
      * index is the row of the current key, index1 the row of the previous tap, and simvol the
      * position within that row.
@@ -501,7 +502,6 @@ public class Equation extends Formam implements Runnable
                         w += d2;
                         i++;
                         int c1 = 0;
-                        int c2 = 0;
                         if (x[i].w > x[i + 2].w)
                         {
                             c1 = x[i].w;
@@ -537,7 +537,6 @@ public class Equation extends Formam implements Runnable
                         w += d2;
                         i++;
                         int c1 = 0;
-                        int c2 = 0;
                         if (x[i].w > x[i + 2].w)
                         {
                             c1 = x[i].w;
@@ -708,10 +707,8 @@ public class Equation extends Formam implements Runnable
             private Element FuQiymet(Element[] x)
             {
                 int n = x.length;
-                double s = 0;
                 ArrayListOlcu hs = new ArrayListOlcu();
                 ArrayListOlcu a = new ArrayListOlcu();
-                Element e;
                 int t;
 
                 // Each pass renders every innermost brace group (one with no '{' inside) into a
@@ -754,15 +751,13 @@ public class Equation extends Formam implements Runnable
                                 // "nsqrt" at the token index plus 1 and plus 3.
                                 if (x[i].setir.equals(","))
                                 {
-                                    e = hesab(hs.toArray());
-                                    a.add(e);
+                                    a.add(hesab(hs.toArray()));
                                     a.add(vergul);
                                     hs.clear();
                                 }
                                 else
                                 {
-                                    e = hesab(hs.toArray());
-                                    a.add(e);
+                                    a.add(hesab(hs.toArray()));
                                     hs.clear();
                                     t = 0;
                                 }

@@ -215,14 +215,12 @@ public class Funksiya {
 		else if(t==1){
 		    if(x[i].setir.equals("}") || x[i].setir.equals(",")){
 			if(x[i].setir.equals(",")){
-			    double e=hesab(hs2.toArray());
-			    a.add(new FunkDouble(e));
+			    a.add(new FunkDouble(hesab(hs2.toArray())));
 			    a.add(mot2);
 			    hs2=new ArrayListFunkDoubl();
 			}
 			else{
-			    double e=hesab(hs2.toArray());
-			    a.add(new FunkDouble(e));
+			    a.add(new FunkDouble(hesab(hs2.toArray())));
 			    hs2=new ArrayListFunkDoubl();
 			    t=0;
 			}

@@ -9,7 +9,6 @@ public class Haqqinda extends Canvas implements Runnable {
 	
 	public void run() {
 		movqe = 0;
-		movqe = 0;
 		// Moves the text up one pixel every 40 ms, about 25 frames per second; paint clears
 		// veziyyet to end the loop.
 		while (veziyyet) {

@@ -261,7 +261,6 @@ public class Kalkulyator extends MIDlet implements CommandListener, Runnable, Ha
 				// Accepts only 10-digit numbers with these prefixes, for example "0501234567"; any
 				// other input shows an error and nothing is sent.
 				if ((t.length() == 10)&&(t.startsWith("050") || t.startsWith("051"))) {
-					t = mesaj.getString();
 					// The message goes to port 50000 on the entered number.
 					String adres = "sms://" + dostGelText.getString() +  ":50000";
 					MessageConnection smsconn = (MessageConnection)Connector.open(adres);

@@ -55,7 +55,6 @@ public class MeniMenyum extends Formam {
 	}
 	
 	protected void paint(Graphics g) {
-		int x = 0;
 		int i = movqe;
 		int y = basY;
 		g.setColor(0xffffff);

@@ -253,8 +253,7 @@ public class Rasional
           vuruq = sekiller[i].rasionalSekil;
           // A 1 after the last quotient, with the zero slot beyond it, seeds the back-substitution
           // below.
-          int son = sonu + 1;
-          madam[son] = 1;
+          madam[sonu + 1] = 1;
           found = 1;
           break;
         }
@@ -279,7 +278,6 @@ public class Rasional
     // Splits an improper fraction for the mixed form: 7/4 gives tam 1 and qaliq 3.
     int tam = madam[0] / madam[1];
     int qaliq = madam[0] - tam * madam[1];
-    int bitir = madam[1];
     String[] cavab;
     // Whole multiple: the number, then the constant's tokens.
     if (madam[1] == 1) {
@@ -308,7 +306,7 @@ public class Rasional
         bas[1] = "{";
         String[] son = new String[3];
         son[0] = ",";
-        son[1] = (bitir + "");
+        son[1] = (madam[1] + "");
         son[2] = "}";
         cavab = topla(bas, vuruq, son);
       }
@@ -320,7 +318,7 @@ public class Rasional
         bas[2] = (madam[0] + "");
         String[] son = new String[3];
         son[0] = ",";
-        son[1] = (bitir + "");
+        son[1] = (madam[1] + "");
         son[2] = "}";
         cavab = topla(bas, vuruq, son);
       }
@@ -334,7 +332,7 @@ public class Rasional
       cavab[2] = "{";
       cavab[3] = (qaliq + "");
       cavab[4] = ",";
-      cavab[5] = (bitir + "");
+      cavab[5] = (madam[1] + "");
       cavab[6] = "}";
     }
     // Wraps the answer as "{", "=" with the sign, the fraction, the signed rounded decimal, and

@@ -30,8 +30,7 @@ public class Riyaziyyat
         g = 0;
       }
     }
-    double result = Double.parseDouble(s);
-    return result;
+    return Double.parseDouble(s);
   }
   
   /**
@@ -71,8 +70,7 @@ public class Riyaziyyat
         s = s + tekrar;
       }
     }
-    double result = Double.parseDouble(s);
-    return result;
+    return Double.parseDouble(s);
   }
   
   /**
