@@ -248,7 +248,7 @@ public class Eagle extends MIDlet implements CommandListener, Hadiseler
             else
             if (komanda == surusdur)
             {
-                formul.setMuve();
+                formul.setSurusdur();
             }
             else
             if (komanda == yapisdir)

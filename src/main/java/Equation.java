@@ -15,17 +15,17 @@ public class Equation extends Formam implements Runnable
     private Element bosElement;
 
     /**
-     * vaxt is written by the timer thread; vaxt1 marks the start of the current tap window.
+     * vaxt is written by the timer thread; sonToxunma marks the start of the current tap window.
      */
     private long vaxt = System.currentTimeMillis();
-    private long vaxt1 = vaxt;
+    private long sonToxunma = vaxt;
     private Graphics gr;
     private Font shrift = Font.getDefaultFont();
     /**
-     * index is the row of the current key, index1 the row of the previous tap, and simvol the
+     * index is the row of the current key, sonIndex the row of the previous tap, and simvol the
      * position within that row.
      */
-    private int index, index1, keyCode1, width, height, ortaY, simvol = 0;
+    private int index, sonIndex, sonKeyCode, width, height, ortaY, simvol = 0;
     public FormulMassiv daxilEdilen = new FormulMassiv();
     /**
      * True while a tapped symbol waits to be committed by the timer or by the next key.
@@ -34,7 +34,7 @@ public class Equation extends Formam implements Runnable
     /**
      * True means arrows move the cursor; false means arrows pan the formula.
      */
-    private boolean muve = true;
+    private boolean kursorRejimi = true;
     private int formulX = 5, formulY = 5;
     private Element formulSekli;
     private Element vergul = new Element(",,");
@@ -49,7 +49,7 @@ public class Equation extends Formam implements Runnable
      * Each row holds the symbols one key cycles through with repeated taps. The first is what a
      * single tap enters, and a one-entry row is inserted at once without waiting. Rows 0..8 belong
      * to keys '1'..'9', row 9 to '*', 10 to '0' and 11 to '#'. Symbols are matched by exact string
-     * in basilan and hesab, so a new entry must use the same spelling there.
+     * in basilan and ciz, so a new entry must use the same spelling there.
      */
     private String[][] knopka1 =
         {
@@ -246,7 +246,7 @@ public class Equation extends Formam implements Runnable
             public Image getSekil()
             {
                 // Leaves pan mode, so the next arrow key moves the cursor again.
-                muve = true;
+                kursorRejimi = true;
                 formulSekli = FuQiymet(daxilEdilen.getSekil());
                 Image sekil = Image.createImage(formulSekli.w, formulSekli.maxAlt + formulSekli.maxUst);
                 Graphics g = sekil.getGraphics();
@@ -290,15 +290,15 @@ public class Equation extends Formam implements Runnable
              * Toggles between cursor mode and pan mode, where arrows shift the formula by 10
              * pixels.
              */
-            public void setMuve()
+            public void setSurusdur()
             {
-                if (muve)
+                if (kursorRejimi)
                 {
-                    muve = false;
+                    kursorRejimi = false;
                 }
                 else
                 {
-                    muve = true;
+                    kursorRejimi = true;
                 }
             }
 
@@ -325,7 +325,7 @@ public class Equation extends Formam implements Runnable
                 }
             }
 
-            private Element hesab(Element[] x)
+            private Element ciz(Element[] x)
             {
                 // An empty group renders as the placeholder bosElement.
                 if (x.length == 0)
@@ -746,18 +746,18 @@ public class Equation extends Formam implements Runnable
                             if (x[i].setir.equals("}") || x[i].setir.equals(","))
                             {
                                 // A comma splits a group into separately rendered parts joined by
-                                // vergul, so "{a,b}" becomes [a, vergul, b]. hesab relies on this
+                                // vergul, so "{a,b}" becomes [a, vergul, b]. ciz relies on this
                                 // layout by reading the operands of "/", "Log", "C", "A" and
                                 // "nsqrt" at the token index plus 1 and plus 3.
                                 if (x[i].setir.equals(","))
                                 {
-                                    a.add(hesab(hs.toArray()));
+                                    a.add(ciz(hs.toArray()));
                                     a.add(vergul);
                                     hs.clear();
                                 }
                                 else
                                 {
-                                    a.add(hesab(hs.toArray()));
+                                    a.add(ciz(hs.toArray()));
                                     hs.clear();
                                     t = 0;
                                 }
@@ -777,7 +777,7 @@ public class Equation extends Formam implements Runnable
             protected void paint(Graphics g)
             {
                 // Pan mode takes precedence over selection for the background colour.
-                if (!muve)
+                if (!kursorRejimi)
                 {
                     g.setColor(0xFF00FF);
                 }
@@ -851,7 +851,7 @@ public class Equation extends Formam implements Runnable
                         {
                             if (basildi)
                             {
-                                basilan(index1, simvol);
+                                basilan(sonIndex, simvol);
                             }
                             simvol = 0;
                             basilan(index, simvol);
@@ -863,7 +863,7 @@ public class Equation extends Formam implements Runnable
                             // the first. On the row "1", "/", "sqrt", four taps give "1", "/",
                             // "sqrt", "1". vaxt is sampled only by the timer thread, so the
                             // interval is measured against its last sample, at 200 ms steps.
-                            if ((vaxt - vaxt1 < 1000) && (keyCode == keyCode1))
+                            if ((vaxt - sonToxunma < 1000) && (keyCode == sonKeyCode))
                             {
                                 if (simvol + 1 < knopka[index].length)
                                 {
@@ -878,11 +878,11 @@ public class Equation extends Formam implements Runnable
                                     basildi = true;
                                 }
                             }
-                            else if ((keyCode != keyCode1) && (vaxt - vaxt1 < 1000))
+                            else if ((keyCode != sonKeyCode) && (vaxt - sonToxunma < 1000))
                             {
                                 if (basildi)
                                 {
-                                    basilan(index1, simvol);
+                                    basilan(sonIndex, simvol);
                                 }
                                 this.start();
                                 basildi = true;
@@ -903,9 +903,9 @@ public class Equation extends Formam implements Runnable
                         daxilEdildi = knopka[index][simvol];
                         this.repaint();
                         // Restarts the 1000 ms window from this tap.
-                        vaxt1 = vaxt;
-                        index1 = index;
-                        muve = true;
+                        sonToxunma = vaxt;
+                        sonIndex = index;
+                        kursorRejimi = true;
                       }
                     }
                     else
@@ -913,11 +913,11 @@ public class Equation extends Formam implements Runnable
 
                         // A pending tap is committed before the cursor moves, so it is inserted at
                         // the old position.
-                        if (muve)
+                        if (kursorRejimi)
                         {
                             if (basildi)
                             {
-                                basilan(index1, simvol);
+                                basilan(sonIndex, simvol);
                                 basildi = false;
                             }
                             simvol = 0;
@@ -962,7 +962,7 @@ public class Equation extends Formam implements Runnable
                     }
                     // Recorded for every key, including arrows, so any other key between two taps
                     // of one digit breaks the cycle.
-                    keyCode1 = keyCode;
+                    sonKeyCode = keyCode;
                 }
             }
 
@@ -974,63 +974,63 @@ public class Equation extends Formam implements Runnable
             }
 
             /**
-             * keyCode here is a row index and sim a position in that row. Values outside 0..11
+             * sira is a row of knopka and sim a position in that row. Values outside 0..11
              * only repaint, and simvol is always reset to 0.
              */
-            private void basilan(int keyCode, int sim)
+            private void basilan(int sira, int sim)
             {
-                if ((keyCode > -1) && (keyCode < 12))
+                if ((sira > -1) && (sira < 12))
                 {
                     // One-argument structures use addFuBir and step both cursor ends back by one.
                     // "nsqrt" uses addFuUc; "Log", "/", "C" and "A" use addFuIki and step back by
                     // two. Both ends move by the same amount, so the distance between them is
                     // kept.
                     if (
-                        (knopka[keyCode][sim].equals("sin")) ||
-                        (knopka[keyCode][sim].equals("cos")) ||
-                        (knopka[keyCode][sim].equals("tan")) ||
-                        (knopka[keyCode][sim].equals("ctan")) ||
-                        (knopka[keyCode][sim].equals("asin")) ||
-                        (knopka[keyCode][sim].equals("acos")) ||
-                        (knopka[keyCode][sim].equals("atan")) ||
-                        (knopka[keyCode][sim].equals("actan")) ||
-                        (knopka[keyCode][sim].equals("sh")) ||
-                        (knopka[keyCode][sim].equals("ch")) ||
-                        (knopka[keyCode][sim].equals("th")) ||
-                        (knopka[keyCode][sim].equals("cth")) ||
-                        (knopka[keyCode][sim].equals("ln")) ||
-                        (knopka[keyCode][sim].equals("lg")) ||
-                        (knopka[keyCode][sim].equals("exp")) ||
-                        (knopka[keyCode][sim].equals("sqrt")) ||
-                        (knopka[keyCode][sim].equals("()")) ||
-                        (knopka[keyCode][sim].equals("| |")) ||
-                        (knopka[keyCode][sim].equals("^"))
+                        (knopka[sira][sim].equals("sin")) ||
+                        (knopka[sira][sim].equals("cos")) ||
+                        (knopka[sira][sim].equals("tan")) ||
+                        (knopka[sira][sim].equals("ctan")) ||
+                        (knopka[sira][sim].equals("asin")) ||
+                        (knopka[sira][sim].equals("acos")) ||
+                        (knopka[sira][sim].equals("atan")) ||
+                        (knopka[sira][sim].equals("actan")) ||
+                        (knopka[sira][sim].equals("sh")) ||
+                        (knopka[sira][sim].equals("ch")) ||
+                        (knopka[sira][sim].equals("th")) ||
+                        (knopka[sira][sim].equals("cth")) ||
+                        (knopka[sira][sim].equals("ln")) ||
+                        (knopka[sira][sim].equals("lg")) ||
+                        (knopka[sira][sim].equals("exp")) ||
+                        (knopka[sira][sim].equals("sqrt")) ||
+                        (knopka[sira][sim].equals("()")) ||
+                        (knopka[sira][sim].equals("| |")) ||
+                        (knopka[sira][sim].equals("^"))
                      )
                     {
-                        daxilEdilen.addFuBir(knopka[keyCode][sim]);
+                        daxilEdilen.addFuBir(knopka[sira][sim]);
                         daxilEdilen.kursorEnd--;
                         daxilEdilen.kursorStart--;
                     }
-                    else if (!((knopka[keyCode][sim].equals("Log")) ||
-                                 (knopka[keyCode][sim].equals("/")) ||
-                                 (knopka[keyCode][sim].equals("C")) ||
-                                 (knopka[keyCode][sim].equals("A"))
+                    else if (!((knopka[sira][sim].equals("Log")) ||
+                                 (knopka[sira][sim].equals("/")) ||
+                                 (knopka[sira][sim].equals("C")) ||
+                                 (knopka[sira][sim].equals("A"))
                               ))
                     {
-                        if (knopka[keyCode][sim].equals("nsqrt"))
+                        if (knopka[sira][sim].equals("nsqrt"))
                         {
-                            daxilEdilen.addFuUc(knopka[keyCode][sim]);
+                            daxilEdilen.addFuUc(knopka[sira][sim]);
                             daxilEdilen.kursorEnd--;
                             daxilEdilen.kursorStart--;
                         }
                         else
                         {
-                            daxilEdilen.add(knopka[keyCode][sim]);
+                            daxilEdilen.add(knopka[sira][sim]);
                         }
                     }
                     else
                     {
-                        daxilEdilen.addFuIki(knopka[keyCode][sim]);
+                        daxilEdilen.addFuIki(knopka[sira][sim]);
                         daxilEdilen.kursorEnd -= 2;
                         daxilEdilen.kursorStart -= 2;
                     }
@@ -1041,21 +1041,21 @@ public class Equation extends Formam implements Runnable
 
             /**
              * Timer thread for multi-tap. It polls every 200 ms and commits the pending symbol
-             * once more than 1000 ms have passed since vaxt1, so the commit lands roughly 1000 to
-             * 1200 ms after the window starts. It exits as soon as basildi is false, whether
+             * once more than 1000 ms have passed since sonToxunma, so the commit lands roughly 1000
+             * to 1200 ms after the window starts. It exits as soon as basildi is false, whether
              * cleared here or by keyPressed.
              */
             public void run()
             {
-                vaxt1 = System.currentTimeMillis();
+                sonToxunma = System.currentTimeMillis();
                 while (basildi)
                 {
                     vaxt = System.currentTimeMillis();
-                    if (vaxt - vaxt1 > 1000)
+                    if (vaxt - sonToxunma > 1000)
                     {
-                        // index1 is the row of the pending tap; index may already hold the row
+                        // sonIndex is the row of the pending tap; index may already hold the row
                         // of a key that keyPressed is handling.
-                        basilan(index1, simvol);
+                        basilan(sonIndex, simvol);
                         basildi = false;
                         simvol = 0;
                     }

@@ -337,7 +337,7 @@ public class Kalkulyator extends MIDlet implements CommandListener, Runnable, Ha
 					ekran.setCurrent(gedMesaj);
 				}
 			} else if (bu_nedir == surusdur) {
-				formul.setMuve();
+				formul.setSurusdur();
 			} else if (bu_nedir == yapisdir) {
 				formul.daxilEdilen.paste();
 			} else if (bu_nedir == sec) {

@@ -124,7 +124,7 @@ public class EagleTest extends Host
         assertEquals(15, field(editor, "formulY"));
         keys('4', RIGHT);
         assertEquals(15, field(editor, "formulX"));
-        assertEquals(true, field(editor, "muve"));
+        assertEquals(true, field(editor, "kursorRejimi"));
     }
 
     @Test
