@@ -14,17 +14,17 @@ public class Formam extends Canvas
     private Komanda kom[] = new Komanda[20] ;
     private int n = 0 ;
     /**
-     * secilen is the highlighted index and bill the first index shown. Both start at 1 because
-     * kom[0] belongs to the left soft key.
+     * secilen is the highlighted index and ilkGorunen the first index shown. Both start at 1
+     * because kom[0] belongs to the left soft key.
      */
     private int secilen = 1 ;
-    private int bill = 1 ;
+    private int ilkGorunen = 1 ;
     private boolean acil = false ;
     private Hadiseler hadise ;
     private String sag = "Menu" ;
     private String sec = "Select" ;
     private String legvEt = "Cancel" ;
-    private boolean eger ;
+    private boolean tutmadi ;
     private Image sekil ;
     private Graphics gSekil ;
     
@@ -50,12 +50,12 @@ public class Formam extends Canvas
                                      gSekil.getClipHeight());
             
             // Scrolls up so the selection is never above the first visible row.
-            if (bill > secilen)
+            if (ilkGorunen > secilen)
             {
-                bill = secilen ;
+                ilkGorunen = secilen ;
             }
             
-            int i = bill ;
+            int i = ilkGorunen ;
             gSekil.setColor(0x0) ;
             
             while (y < g.getClipHeight()/4*3 - 2*h - 3 && i < n)
@@ -80,7 +80,7 @@ public class Formam extends Canvas
             // This repeats until the selection is visible.
             if (secilen > i - 1)
             {
-                bill++ ;
+                ilkGorunen++ ;
                 repaint() ;
             }
             
@@ -126,9 +126,9 @@ public class Formam extends Canvas
     // raw device key codes: -1 up, -2 down, -5 fire, -6 left soft key, -7 right soft key
     protected void keyPressed(int keyCode)
     {
-        // eger stays true only for a key the form ignored: menu closed and neither soft key
+        // tutmadi stays true only for a key the form ignored: menu closed and neither soft key
         // pressed. egerTutmasa reports that.
-        eger = true ;
+        tutmadi = true ;
         if (acil)
         {
             // Up and down wrap around within 1..n-1.
@@ -159,20 +159,20 @@ public class Formam extends Canvas
                 acil = false ;
                 repaint() ;
             }
-            eger = false ;
+            tutmadi = false ;
         }
         else
         if (keyCode == -6)
         {
             hadise.basVerende(this, kom[0]) ;
-            eger = false ;
+            tutmadi = false ;
         }
         
         // The right soft key toggles the menu. It opens only when there are entries beyond kom[0],
         // and opening it resets the selection and scroll to the first entry.
         if (keyCode == -7)
         {
-            eger = false ;
+            tutmadi = false ;
             if (acil)
             {
                 acil = false ;
@@ -182,7 +182,7 @@ public class Formam extends Canvas
             {
                 acil = true ;
                 secilen = 1 ;
-                bill = 1 ;
+                ilkGorunen = 1 ;
             }
             repaint() ;
         }
@@ -190,6 +190,6 @@ public class Formam extends Canvas
     
     public boolean egerTutmasa()
     {
-        return eger ;
+        return tutmadi ;
     }
 }

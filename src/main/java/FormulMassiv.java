@@ -52,13 +52,13 @@ public class FormulMassiv {
     public boolean getVeziyyet(){
 	// Only the two outer braces exist, so there is nothing to check.
 	if(sayi<3)return false;
-	boolean vzyt=true;
+	boolean veziyyet=true;
 	// Each inner token adds at most one extra token, so twice the length is enough room.
 	int n=2*sayi;
 	String[] massiv2=new String[n];
 	int j=1;
-	// endstar ends as the count of tokens inserted before the cursor, used to shift it.
-	int endstar=0,m=(sayi-1);
+	// kursorSurusmesi ends as the count of tokens inserted before the cursor, used to shift it.
+	int kursorSurusmesi=0,m=(sayi-1);
 	massiv2[0]="{";
 	for(int i=1;i<m;i++){
 	    massiv2[j]=massiv1[i];
@@ -69,7 +69,7 @@ public class FormulMassiv {
 		// "}","2" becomes "}","•","2".
 		j++;
 		massiv2[j]="•";
-		vzyt=false;
+		veziyyet=false;
 	    }
 	    
 	    else if((massiv1[i].equals("п") || massiv1[i].equals("e")) && 
@@ -79,7 +79,7 @@ public class FormulMassiv {
 		massiv2[j]="•";
 		j++;
 		massiv2[j]=massiv1[i];
-		vzyt=false;
+		veziyyet=false;
 	    }
 	    
 	    else if((massiv2[j-1].equals("п") || massiv2[j-1].equals("e")) && 
@@ -88,7 +88,7 @@ public class FormulMassiv {
 		massiv2[j]="•";
 		j++;
 		massiv2[j]=massiv1[i];
-		vzyt=false;
+		veziyyet=false;
 	    }
 	    
 	    else if(massiv1[i].equals("^")){
@@ -113,30 +113,30 @@ public class FormulMassiv {
 		// goes before the name, e.g. "2","sin","{" becomes "2","•","sin","{".
 		String d=massiv2[j-1];
 		massiv2[j-1]="•";
-		vzyt=false;
+		veziyyet=false;
 		massiv2[j]=d;
 		j++;
 		massiv2[j]="{";
 	    }
 	    // Taken after the branches, so a "•" put before the token at i is counted too.
-	    if(i<kursorEnd) endstar=j-i;
+	    if(i<kursorEnd) kursorSurusmesi=j-i;
 
 	    // An empty argument list, or an empty first or last argument, marks the formula incomplete
 	    // without changing it.
 	    if(massiv1[i].equals("{") && massiv1[i+1].equals("}")){
-		vzyt=false;
+		veziyyet=false;
 	    }
 	    else if(massiv1[i].equals("{") && massiv1[i+1].equals(",")){
-		vzyt=false;
+		veziyyet=false;
 	    }
 	    else if(massiv1[i].equals(",") && massiv1[i+1].equals("}")){
-		vzyt=false;
+		veziyyet=false;
 	    }
 	    j++;
 	}
 	massiv2[j]="}";
 	j++;
-	kursorEnd=kursorEnd+endstar;
+	kursorEnd=kursorEnd+kursorSurusmesi;
 	kursorStart=kursorEnd;
 	
 	// Trim to the tokens actually written.
@@ -147,7 +147,7 @@ public class FormulMassiv {
 	massiv1=a;
 	sayi=j;
 	// True only when nothing was inserted and no empty argument was found.
-	return vzyt;
+	return veziyyet;
     }
 	
     /**

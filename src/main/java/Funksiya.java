@@ -1,11 +1,11 @@
 public class Funksiya {
-    FunkDouble mot1=new FunkDouble("{",false);
+    FunkDouble acanMoterze=new FunkDouble("{",false);
     /**
      * Marks an already evaluated separator. It keeps the slot between two arguments but isn't ",",
      * so later passes don't split on it, e.g. {2+Log{2,8}} becomes {2+Log 2 ,, 8}.
      */
-    FunkDouble mot2=new FunkDouble(",,",false);
-    FunkDouble mot3=new FunkDouble("}",false);
+    FunkDouble vergul=new FunkDouble(",,",false);
+    FunkDouble baglayanMoterze=new FunkDouble("}",false);
     
     /**
      * Evaluates one brace-free group and writes results into the token objects of x.
@@ -203,7 +203,7 @@ public class Funksiya {
 		    // A second "{" means the pending group wasn't innermost. It goes back to a with its
 		    // "{", and collection restarts at the new brace.
 		    if(t==2){
-			a.add(mot1);
+			a.add(acanMoterze);
 			a.addAll(hs2);
 			hs2=new ArrayListFunkDoubl();
 			t=1;
@@ -216,7 +216,7 @@ public class Funksiya {
 		    if(x[i].setir.equals("}") || x[i].setir.equals(",")){
 			if(x[i].setir.equals(",")){
 			    a.add(new FunkDouble(hesab(hs2.toArray())));
-			    a.add(mot2);
+			    a.add(vergul);
 			    hs2=new ArrayListFunkDoubl();
 			}
 			else{

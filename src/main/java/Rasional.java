@@ -93,7 +93,7 @@ public class Rasional
     int sonu = 0;
     int say = 16;
     int found = 0;
-    int[] madam = new int[0];
+    int[] kesr = new int[0];
     String[] vuruq = new String[0];
     RasionalSekil[] sekiller = new RasionalSekil[say];
     int i;
@@ -249,11 +249,11 @@ public class Rasional
         }
         if (sekiller[i].onluqSekil == 0.0D)
         {
-          madam = sekiller[i].cebriSekil;
+          kesr = sekiller[i].cebriSekil;
           vuruq = sekiller[i].rasionalSekil;
           // A 1 after the last quotient, with the zero slot beyond it, seeds the back-substitution
           // below.
-          madam[sonu + 1] = 1;
+          kesr[sonu + 1] = 1;
           found = 1;
           break;
         }
@@ -269,32 +269,32 @@ public class Rasional
       this.rasionalSekil[2] = "}";
       return;
     }
-    // fold the partial quotients back into numerator madam[0] and denominator madam[1]
+    // fold the partial quotients back into numerator kesr[0] and denominator kesr[1]
     for (int j = sonu; j > 0; j--) {
-      // For 0.75 the quotients are 0, 1, 3 and sonu is 3. This gives madam[2] = 0 + 1·3 = 3,
-      // madam[1] = 1 + 3·1 = 4 and madam[0] = 3 + 4·0 = 3, so 3/4.
-      madam[(j - 1)] = (madam[(j + 1)] + madam[j] * madam[(j - 1)]);
+      // For 0.75 the quotients are 0, 1, 3 and sonu is 3. This gives kesr[2] = 0 + 1·3 = 3,
+      // kesr[1] = 1 + 3·1 = 4 and kesr[0] = 3 + 4·0 = 3, so 3/4.
+      kesr[(j - 1)] = (kesr[(j + 1)] + kesr[j] * kesr[(j - 1)]);
     }
     // Splits an improper fraction for the mixed form: 7/4 gives tam 1 and qaliq 3.
-    int tam = madam[0] / madam[1];
-    int qaliq = madam[0] - tam * madam[1];
+    int tam = kesr[0] / kesr[1];
+    int qaliq = kesr[0] - tam * kesr[1];
     String[] cavab;
     // Whole multiple: the number, then the constant's tokens.
-    if (madam[1] == 1) {
-      if (madam[0] == 1)
+    if (kesr[1] == 1) {
+      if (kesr[0] == 1)
       {
         cavab = vuruq;
       }
       else
       {
         String[] suret = new String[1];
-        suret[0] = (madam[0] + "");
+        suret[0] = (kesr[0] + "");
         cavab = topla(suret, vuruq);
       }
-    } else if ((madam[1] > madam[0]) || (vuruq.length != 0))
+    } else if ((kesr[1] > kesr[0]) || (vuruq.length != 0))
     {
       // A numerator of 1 is left out before a constant. Without a constant it is written as "1".
-      if (madam[0] == 1)
+      if (kesr[0] == 1)
       {
         if (vuruq.length == 0)
         {
@@ -306,7 +306,7 @@ public class Rasional
         bas[1] = "{";
         String[] son = new String[3];
         son[0] = ",";
-        son[1] = (madam[1] + "");
+        son[1] = (kesr[1] + "");
         son[2] = "}";
         cavab = topla(bas, vuruq, son);
       }
@@ -315,10 +315,10 @@ public class Rasional
         String[] bas = new String[3];
         bas[0] = "/";
         bas[1] = "{";
-        bas[2] = (madam[0] + "");
+        bas[2] = (kesr[0] + "");
         String[] son = new String[3];
         son[0] = ",";
-        son[1] = (madam[1] + "");
+        son[1] = (kesr[1] + "");
         son[2] = "}";
         cavab = topla(bas, vuruq, son);
       }
@@ -332,7 +332,7 @@ public class Rasional
       cavab[2] = "{";
       cavab[3] = (qaliq + "");
       cavab[4] = ",";
-      cavab[5] = (madam[1] + "");
+      cavab[5] = (kesr[1] + "");
       cavab[6] = "}";
     }
     // Wraps the answer as "{", "=" with the sign, the fraction, the signed rounded decimal, and
