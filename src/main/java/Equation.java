@@ -827,7 +827,6 @@ public class Equation extends Formam implements Runnable
                         }
                     else if (((keyCode >= KEY_NUM0)&&(keyCode <= KEY_NUM9))||(keyCode==KEY_STAR)||(keyCode==KEY_POUND))
                     {
-                      {
                         // Map keys '1'..'9', '*', '0', '#' to button rows 0..11
                         index = keyCode;
                         if (keyCode == KEY_NUM0)
@@ -906,7 +905,6 @@ public class Equation extends Formam implements Runnable
                         sonToxunma = vaxt;
                         sonIndex = index;
                         kursorRejimi = true;
-                      }
                     }
                     else
                     {
